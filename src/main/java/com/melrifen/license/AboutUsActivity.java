@@ -1,0 +1,21 @@
+package com.melrifen.license;
+
+import android.os.Bundle;
+
+public class AboutUsActivity extends BaseActivity {
+
+    private boolean isFirstLoad = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        mWebView.loadUrl("http://app-server.example/mobile/e-license/uavpassporth5/test/about.html");
+        mWebView.setParam(isFirstLoad, ck, "", mTvTitle);
+    }
+}

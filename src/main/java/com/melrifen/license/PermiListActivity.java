@@ -1,0 +1,25 @@
+package com.melrifen.license;
+
+import android.os.Bundle;
+
+/**
+ * description:证照明细
+ */
+
+public class PermiListActivity extends BaseActivity {
+
+    private boolean isFirstLoad = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+
+        mWebView.loadUrl("http://app-server.example/mobile/e-license/uavpassporth5/test/permitList.html");
+        mWebView.setParam(isFirstLoad, ck, "", mTvTitle);
+    }
+}
