@@ -22,6 +22,7 @@ public class InforActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             isFirstLoad = true;
+            mWebView.setParam(isFirstLoad, ck, id, mTvTitle);
             switch (language){
                 case CHINESE:
                     language = ENGLISH;

@@ -77,6 +77,7 @@ public class LoginActivity extends Activity {
 
         String card_id = (String) SPUtils.get(mContext,"card_id","");
         String ck = (String) SPUtils.get(mContext,"ck","") ;
+        isLogin(card_id, ck);
 
         String id = (String) SPUtils.get(mContext,"id","");
         String name1 = (String) SPUtils.get(mContext,"name","");
@@ -244,7 +245,12 @@ public class LoginActivity extends Activity {
             SPUtils.put(mContext,"phone",mobile);
             mHandler.sendEmptyMessage(2);
         } else {
-            Toast.makeText(mContext,"验证码发送失败",Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext,"验证码发送失败",Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 

@@ -19,7 +19,6 @@ public class PayActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        setContentView(R.layout.fragment_common_webview);
         String placeId = getIntent().getStringExtra("placeId");
         String placeDateId = getIntent().getStringExtra("placeDateId");
         String examDate = getIntent().getStringExtra("examDate");

@@ -48,6 +48,7 @@ public class CountDownButton extends LinearLayout {
 		// A count of zero keeps the current count.
 		if (count != 0) {
 			mCount = count;
+			time = newTimer();
 		}
 	}
 
@@ -63,31 +64,35 @@ public class CountDownButton extends LinearLayout {
 	}
 
 	/**
-	 * The timer is built when the field initializes, with mCount still 60, so its length stays 60
-	 * seconds even after setBtnParameter changes mCount.
+	 * The timer is built from mCount: when the field initializes, and again when setBtnParameter
+	 * sets a count, so its length follows the count.
 	 */
-	private CountDownTimer time = new CountDownTimer(mCount * 1000, 1000) {
+	private CountDownTimer time = newTimer();
 
-		@Override
-		public void onTick(long millisUntilFinished) {
-			// Integer division truncates the seconds, so 59500 ms remaining shows as "59" followed
-			// by the tip.
-			mCountDownButton.setText(millisUntilFinished / 1000 + mTip);
-			mCountDownButton.setEnabled(false);
+	private CountDownTimer newTimer() {
+		return new CountDownTimer(mCount * 1000, 1000) {
 
-			// The cover view is visible for the whole countdown and hidden again in onFinish.
-			mView.setVisibility(View.VISIBLE);
-		}
+			@Override
+			public void onTick(long millisUntilFinished) {
+				// Integer division truncates the seconds, so 59500 ms remaining shows as "59" followed
+				// by the tip.
+				mCountDownButton.setText(millisUntilFinished / 1000 + mTip);
+				mCountDownButton.setEnabled(false);
 
-		@Override
-		public void onFinish() {
-			mCountDownButton.setText(R.string.start_btn);
-			mCountDownButton.setEnabled(true);
+				// The cover view is visible for the whole countdown and hidden again in onFinish.
+				mView.setVisibility(View.VISIBLE);
+			}
 
-			mView.setVisibility(View.GONE);
-		}
+			@Override
+			public void onFinish() {
+				mCountDownButton.setText(R.string.start_btn);
+				mCountDownButton.setEnabled(true);
 
-	};
+				mView.setVisibility(View.GONE);
+			}
+
+		};
+	}
 
 	public Button getCountDownButton() {
 		return mCountDownButton;

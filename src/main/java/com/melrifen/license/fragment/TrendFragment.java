@@ -55,6 +55,8 @@ public class TrendFragment extends BaseFragment implements ActivityCompat.OnRequ
             tv_more.setVisibility(View.GONE);
             mWebView.loadUrl("http://pilot.caac.gov.cn/jsp/portals/newsList.jsp?type=UAV");
             mWebView.setParam(isFirstLoad, ck, card_id, mTvTitle);
+            /** 注册供H5调用的文件显示和下载接口 */
+            mWebView.addJavascriptInterface(new JavaScriptInterface(), "javaScriptInterface");
         }
         return view;
     }
