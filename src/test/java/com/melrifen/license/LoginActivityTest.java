@@ -63,7 +63,7 @@ public class LoginActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void fill(Activity login, String id, String name, String file) {
+    static void fill(Activity login, String id, String name, String file) {
         ((EditText) login.findViewById(R.id.et_idcard)).setText(id);
         ((EditText) login.findViewById(R.id.et_name)).setText(name);
         ((EditText) login.findViewById(R.id.et_filenumber)).setText(file);
