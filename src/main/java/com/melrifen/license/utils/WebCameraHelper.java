@@ -2,13 +2,12 @@ package com.melrifen.license.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.ValueCallback;
-
-import java.io.File;
 
 /**
  * description:网页选择文件时的拍照/相册
@@ -49,8 +48,7 @@ public class WebCameraHelper {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
-                            File photo = new File(activity.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
-                            mPhotoUri = Uri.fromFile(photo);
+                            mPhotoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
                             activity.startActivityForResult(intent, TYPE_CAMERA);
