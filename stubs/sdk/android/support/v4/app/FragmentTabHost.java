@@ -20,7 +20,6 @@ import java.util.Map;
 public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListener {
 
     private final Map<String, TabInfo> mTabs = new HashMap<>();
-    private Context mContext;
     private FragmentManager mFragmentManager;
     private int mContainerId;
     private OnTabChangeListener mOnTabChangeListener;
@@ -37,17 +36,12 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         }
     }
 
-    public FragmentTabHost(Context context) {
-        super(context);
-    }
-
     public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setup(Context context, FragmentManager manager, int containerId) {
         setup();
-        mContext = context;
         mFragmentManager = manager;
         mContainerId = containerId;
         super.setOnTabChangedListener(this);
@@ -62,7 +56,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
         tabSpec.setContent(new TabContentFactory() {
             @Override
             public View createTabContent(String tag) {
-                return new View(mContext);
+                return new View(getContext());
             }
         });
         mTabs.put(tabSpec.getTag(), new TabInfo(clss, args));
@@ -77,7 +71,7 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
             ft.detach(mCurrent);
         }
         if (tab.fragment == null) {
-            tab.fragment = android.app.Fragment.instantiate(mContext, tab.clss.getName(), tab.args);
+            tab.fragment = android.app.Fragment.instantiate(getContext(), tab.clss.getName(), tab.args);
             ft.add(mContainerId, tab.fragment, tabId);
         } else {
             ft.attach(tab.fragment);
