@@ -61,7 +61,7 @@ public class InforActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(language);
             }
         });
-        mWebView.loadUrl("http://app-server.example/mobile/e-license/uavpassporth5/test/infor.html?language=0");
+        mWebView.loadUrl("http://app-server.example/mobile/e-license/uavpassporth5/test/infor.html?language=" + language);
         mWebView.setParam(isFirstLoad, ck, id, mTvTitle);
     }
 }

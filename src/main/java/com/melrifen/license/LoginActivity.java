@@ -146,6 +146,17 @@ public class LoginActivity extends Activity {
 
             }
 
+            @Override
+            public void onFailure(Throwable error, String content) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDialog("登录失败，请稍后重试");
+                        progress.setVisibility(View.GONE);
+                    }
+                });
+            }
+
         }, LoginResponseBean.class);
     }
 
@@ -235,6 +246,15 @@ public class LoginActivity extends Activity {
                 handleCodeHttpResponse(responseBean);
             }
 
+            @Override
+            public void onFailure(Throwable error, String content) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(mContext,"验证码发送失败",Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
 
         }, MobileResponseBean.class);
     }

@@ -18,6 +18,10 @@ public class PayActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        /** 从拍照、相册返回时保留页面及待上传的文件 */
+        if (!isFirstLoad) {
+            return;
+        }
 
         String placeId = getIntent().getStringExtra("placeId");
         String placeDateId = getIntent().getStringExtra("placeDateId");
@@ -28,6 +32,7 @@ public class PayActivity extends BaseActivity {
         mWebView.setPayActivity(this);
         mWebView.setPayParam(placeId,placeDateId,examDate);
         mWebView.setCertID(certId);
+        isFirstLoad = false;
     }
 
     @Override

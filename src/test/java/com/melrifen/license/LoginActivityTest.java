@@ -17,6 +17,7 @@ import com.melrifen.license.http.GetDataListener;
 import com.melrifen.license.http.OKhttp;
 import com.melrifen.license.http.OkHttpMain;
 import com.melrifen.license.utils.SPUtils;
+import com.squareup.okhttp.ConnectionPool;
 import com.squareup.okhttp.Request;
 
 import licenseservice.LicenseService;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +147,27 @@ public class LoginActivityTest {
         waitFor(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void serviceUnreachableEndsLoginAndCodeWithFailure() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        ConnectionPool.getDefault().evictAll();
+        try {
+            LoginActivity login = (LoginActivity) launch();
+            fill(login, CARD_ID, "张三", "UAV2017000123");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("登录失败，请稍后重试", ((TextView) ShadowAlertDialog.getLatestAlertDialog()
+                    .findViewById(R.id.tv_hint)).getText().toString());
+            assertEquals(android.view.View.GONE, login.findViewById(R.id.rl_progress).getVisibility());
+
+            login.getCodeRequest(CARD_ID, "张三");
+            waitFor(() -> "验证码发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            service.useAsProxy();
+        }
+    }
+
     /** A caller's class for update.json. */
     public static class Version {
         int versionCode;
@@ -163,6 +186,15 @@ public class LoginActivityTest {
         waitFor(() -> bean.get() != null);
         assertEquals(2, ((Version) bean.get()).versionCode);
         assertEquals("1.1", ((Version) bean.get()).versionName);
+
+        AtomicReference<Throwable> unparsed = new AtomicReference<>();
+        OkHttpMain.getInstance().startCheckVersionHttp(app, new GetDataListener() {
+            @Override
+            public void onFailure(Throwable error, String content) {
+                unparsed.set(error);
+            }
+        }, Integer.class);
+        waitFor(() -> unparsed.get() != null);
 
         AtomicReference<Object> text = new AtomicReference<>();
         Request request = new Request.Builder()

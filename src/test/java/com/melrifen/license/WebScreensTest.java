@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,13 @@ public class WebScreensTest {
         assertEquals("D2", pay.getStringExtra("placeDateId"));
         assertEquals("2026-12-20", pay.getStringExtra("examDate"));
         assertEquals("C3", pay.getStringExtra("certId"));
+        assertEquals(app.getPackageName(), pay.getPackage());
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "license://pay?placeId=&examDate&certId=C3"));
+        Intent blanks = shadowOf(app).getNextStartedActivity();
+        assertEquals("", blanks.getStringExtra("placeId"));
+        assertEquals("", blanks.getStringExtra("examDate"));
+        assertEquals("C3", blanks.getStringExtra("certId"));
 
         assertTrue(client.shouldOverrideUrlLoading(web, "license://infor?id=7"));
         Intent infor = shadowOf(app).getNextStartedActivity();
@@ -107,6 +115,11 @@ public class WebScreensTest {
         assertEquals("about:blank", finishLoading(screen));
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "证照明细");
         assertEquals("证照明细", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+
+        // the exam link has no screen: nothing opens and the app goes on
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(web, "license://exam?certId=C3"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private String resolve(Intent link) {
@@ -152,8 +165,10 @@ public class WebScreensTest {
 
     @Test
     public void payPageGetsPayParametersAndFileInput() {
-        Activity pay = open(PayActivity.class, new Intent().putExtra("placeId", "P1").putExtra("placeDateId", "D2")
-                .putExtra("examDate", "2026-12-20").putExtra("certId", "C3"));
+        ActivityController<PayActivity> screen = Robolectric.buildActivity(PayActivity.class, new Intent(app,
+                PayActivity.class).putExtra("placeId", "P1").putExtra("placeDateId", "D2")
+                .putExtra("examDate", "2026-12-20").putExtra("certId", "C3")).setup();
+        Activity pay = screen.get();
         assertEquals(H5 + "pay.html", loaded(pay));
         assertEquals("javascript:n_sendUserInfo('110101199003074514,ck-1,C3,P1,D2,2026-12-20')", finishLoading(pay));
 
@@ -169,7 +184,10 @@ public class WebScreensTest {
         options.clickOnItem(1);
         ShadowActivity.IntentForResult album = shadowOf(pay).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
+        screen.pause().stop().restart().start();
         shadowOf(pay).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        screen.resume();
+        assertEquals("javascript:n_sendUserInfo('110101199003074514,ck-1,C3,P1,D2,2026-12-20')", loaded(pay));
         assertArrayEquals(new Uri[]{picture}, given.get(0));
 
         chrome.onShowFileChooser(web, page, null);

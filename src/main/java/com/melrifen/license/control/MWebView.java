@@ -3,12 +3,15 @@ package com.melrifen.license.control;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -77,6 +80,12 @@ public class MWebView extends WebView {
         this.mPlaceId = placeId;
     }
 
+    /** 参数的值，无值时为空串 */
+    private static String parmValue(String parm) {
+        String[] keyValue = parm.split("=");
+        return keyValue.length > 1 ? keyValue[1] : "";
+    }
+
     /** 加载布局前操作 */
     @SuppressLint("SetJavaScriptEnabled")
     private void init() {
@@ -94,7 +103,7 @@ public class MWebView extends WebView {
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-            setWebContentsDebuggingEnabled(true);//可以设置webview 调试
+            setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);//调试版可以设置webview 调试
         }
 
         /* 设置网页请求回调监听 */
@@ -106,19 +115,21 @@ public class MWebView extends WebView {
                     String[] parmArr = parmStr.split("&");
                     Intent intent = new Intent();
                     intent.setData(Uri.parse(url));
+                    /** 只打开本应用的界面 */
+                    intent.setPackage(getContext().getPackageName());
                     /** 支付界面跳转 */
                     if (url.contains("pay")) {
                         for (int i = 0; i < parmArr.length; i++) {
                             String parmKey = parmArr[i].split("=")[0];
                             /** 续报需要参数 */
                             if (parmKey.equals("placeId")) {
-                                intent.putExtra("placeId", parmArr[i].split("=")[1]);
+                                intent.putExtra("placeId", parmValue(parmArr[i]));
                             } else if (parmKey.equals("placeDateId")) {
-                                intent.putExtra("placeDateId", parmArr[i].split("=")[1]);
+                                intent.putExtra("placeDateId", parmValue(parmArr[i]));
                             } else if (parmKey.equals("examDate")) {
-                                intent.putExtra("examDate", parmArr[i].split("=")[1]);
+                                intent.putExtra("examDate", parmValue(parmArr[i]));
                             } else if (parmKey.equals("certId")) {
-                                intent.putExtra("certId", parmArr[i].split("=")[1]);
+                                intent.putExtra("certId", parmValue(parmArr[i]));
                             }
                         }
                     } else if (url.contains("exam")) {
@@ -127,7 +138,7 @@ public class MWebView extends WebView {
                             String parmKey = parmArr[i].split("=")[0];
                             /* 理论考试需要参数 */
                             if (parmKey.equals("certId")) {
-                                intent.putExtra("certId", parmArr[i].split("=")[1]);
+                                intent.putExtra("certId", parmValue(parmArr[i]));
                             }
                         }
                     } else if (url.contains("infor")) {
@@ -136,11 +147,15 @@ public class MWebView extends WebView {
                             String parmKey = parmArr[i].split("=")[0];
                             /* 查询驾驶员信息需要参数 */
                             if (parmKey.equals("id")) {
-                                intent.putExtra("id", parmArr[i].split("=")[1]);
+                                intent.putExtra("id", parmValue(parmArr[i]));
                             }
                         }
                     }
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("pcw", "no screen for " + url);
+                    }
                     return true;
                 }
                 return false;

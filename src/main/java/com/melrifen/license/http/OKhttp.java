@@ -23,6 +23,7 @@ public class OKhttp {
         http.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(final Request request, IOException e) {
+                listener.onFailure(e, e.getMessage());
             }
 
             @Override
@@ -34,6 +35,7 @@ public class OKhttp {
                 while ((len = mReader.read(buf)) != -1) {
                     sb.append(buf, 0, len);
                 }
+                mReader.close();
                 listener.onSuccess("true", sb);
             }
         });
@@ -48,6 +50,7 @@ public class OKhttp {
             @Override
             public void onFailure(final Request request, IOException e) {
                 Log.e("pcw", "onFailure : " + e);
+                listener.onFailure(e, e.getMessage());
             }
             @Override
             public void onResponse(Response response) throws IOException {
@@ -74,6 +77,7 @@ public class OKhttp {
                     listener.onSuccess("true", jsonData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailure(e, mResult);
                 }
             }
         });
@@ -89,6 +93,7 @@ public class OKhttp {
             @Override
             public void onFailure(final Request request, IOException e) {
                 Log.e("pcw","onfailure" + e);
+                listener.onFailure(e, e.getMessage());
             }
             @Override
             public void onResponse(Response response) throws IOException {
@@ -115,6 +120,7 @@ public class OKhttp {
                     listener.onSuccess("true", jsonData);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onFailure(e, mResult);
                 }
             }
         });
