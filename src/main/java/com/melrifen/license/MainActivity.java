@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTabHost = (FragmentTabHost) findViewById(R.id.tab_host);
+        mTabHost = findViewById(R.id.tab_host);
 
         Log.e("mainlog","oncreate");
         if(isFirstGetIntent){
@@ -73,10 +73,10 @@ public class MainActivity extends BaseActivity {
     }
 
     private void setTabTitleSelect(int select) {
-        TextView tv1 = (TextView) mTabHost.getTabWidget().getChildAt(0).findViewById(R.id.text);
-        TextView tv2 = (TextView) mTabHost.getTabWidget().getChildAt(1).findViewById(R.id.text);
-        TextView tv3 = (TextView) mTabHost.getTabWidget().getChildAt(2).findViewById(R.id.text);
-        TextView tv4 = (TextView) mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.text);
+        TextView tv1 = mTabHost.getTabWidget().getChildAt(0).findViewById(R.id.text);
+        TextView tv2 = mTabHost.getTabWidget().getChildAt(1).findViewById(R.id.text);
+        TextView tv3 = mTabHost.getTabWidget().getChildAt(2).findViewById(R.id.text);
+        TextView tv4 = mTabHost.getTabWidget().getChildAt(3).findViewById(R.id.text);
         if (select == 0) {
             //高亮选中的标签文字
             tv1.setTextColor(Color.parseColor("#1E82D2"));
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
     }
     private View getView(int i) {
         View view = View.inflate(this, R.layout.layout_tabcontent, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
-        TextView textView = (TextView) view.findViewById(R.id.text);
+        ImageView imageView = view.findViewById(R.id.image);
+        TextView textView = view.findViewById(R.id.text);
         imageView.setImageResource(imageButtons[i]);
         textView.setText(titles[i]);
         return view;

@@ -55,7 +55,7 @@ public class CountDownButton extends LinearLayout {
 	private void init() {
 		inflate(getContext(), R.layout.layout_count_down_button, this);
 
-		mCountDownButton = (Button) findViewById(R.id.btn_lcdb_count_down_button);
+		mCountDownButton = findViewById(R.id.btn_lcdb_count_down_button);
 		mCountDownButton.setText(R.string.start_btn);
 		mCountDownButton.setEnabled(true);
 

@@ -38,11 +38,11 @@ public class QualifiedFragment extends BaseFragment {
             view = cacheView;
         } else {
             view = View.inflate(mContext, R.layout.fragment_common_webview, null);
-            mWebView = (MWebView) view.findViewById(R.id.wv_fragment);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+            mWebView = view.findViewById(R.id.wv_fragment);
+            mTvTitle = view.findViewById(R.id.tv_title);
             view.findViewById(R.id.iv_back).setVisibility(View.GONE);
             /** 点击更多跳转到列表界面  */
-            ((TextView) view.findViewById(R.id.tv_more)).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.tv_more).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     startActivity(new Intent(mContext, PermiListActivity.class));

@@ -32,15 +32,15 @@ public class RecordFragment extends BaseFragment {
             view = cacheView;
         } else {
             view = View.inflate(mContext, R.layout.fragment_common_webview, null);
-            mWebView = (MWebView) view.findViewById(R.id.wv_fragment);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+            mWebView = view.findViewById(R.id.wv_fragment);
+            mTvTitle = view.findViewById(R.id.tv_title);
             View iv_back = view.findViewById(R.id.iv_back);
             View tv_more = view.findViewById(R.id.tv_more);
             iv_back.setVisibility(View.GONE);
             tv_more.setVisibility(View.GONE);
 
-            btnCalander = (ImageButton) view.findViewById(R.id.btn_calander);
-            btnStatistics = (ImageButton) view.findViewById(R.id.btn_statistics);
+            btnCalander = view.findViewById(R.id.btn_calander);
+            btnStatistics = view.findViewById(R.id.btn_statistics);
 
             btnCalander.setVisibility(View.VISIBLE);
             btnStatistics.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ public class SettingFragment extends BaseFragment implements ActivityCompat.OnRe
             view = cacheView;
         } else {
             view = View.inflate(mContext, R.layout.fragment_common_webview, null);
-            mWebView = (MWebView) view.findViewById(R.id.wv_fragment);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
+            mWebView = view.findViewById(R.id.wv_fragment);
+            mTvTitle = view.findViewById(R.id.tv_title);
             View iv_back = view.findViewById(R.id.iv_back);
             View tv_more = view.findViewById(R.id.tv_more);
             iv_back.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class TrendFragment extends BaseFragment implements ActivityCompat.OnRequ
             view = cacheView;
         } else {
             view = View.inflate(mContext, R.layout.fragment_common_webview, null);
-            mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-            mWebView = (MWebView) view.findViewById(R.id.wv_fragment);
+            mTvTitle = view.findViewById(R.id.tv_title);
+            mWebView = view.findViewById(R.id.wv_fragment);
             View iv_back = view.findViewById(R.id.iv_back);
             View tv_more = view.findViewById(R.id.tv_more);
             iv_back.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class TrendFragment extends BaseFragment implements ActivityCompat.OnRequ
             @Override
             public void onSuccess(ResponseInfo<File> responseInfo) {
                 //调用打开word方法
-                Intent intent = getWordFileIntent(filepath.getPath() + "");
+                Intent intent = getWordFileIntent(filepath.getPath());
                 startActivity(intent);
                 Toast.makeText(mContext,"下载完成",Toast.LENGTH_SHORT).show();
                 Log.i("pcw", "onStart: 下载完成");

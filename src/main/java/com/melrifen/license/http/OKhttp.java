@@ -56,7 +56,7 @@ public class OKhttp {
             public void onResponse(Response response) throws IOException {
                 String mResult = response.body().string();
                 mResult = mResult.trim();
-                Log.e("pcw","jsonString:    "+mResult.toString());
+                Log.e("pcw","jsonString:    "+mResult);
                 // 日志单条长度有限，分段输出
                 if (mResult.length() > 4000) {
                     int maxLogSize = 4000;
@@ -99,7 +99,7 @@ public class OKhttp {
             public void onResponse(Response response) throws IOException {
                 String mResult = response.body().string();
                 mResult = mResult.trim();
-                Log.e("pcw","jsonString:    "+mResult.toString());
+                Log.e("pcw","jsonString:    "+mResult);
                 // 日志单条长度有限，分段输出
                 if (mResult.length() > 4000) {
                     int maxLogSize = 4000;
