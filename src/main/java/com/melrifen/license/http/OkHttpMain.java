@@ -12,7 +12,7 @@ import com.squareup.okhttp.RequestBody;
 public class OkHttpMain {
 
     private static OkHttpMain manager;
-    private static MediaType MEDIA_TYPE_PLAIN = MediaType.parse("application/json");
+    private static MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json");
     private String interfaceUrl =  "http://license-service.example/license/";
     private String loginUrl = interfaceUrl+"client/cert/login";
     private String codeUrl = interfaceUrl+"client/cert/_vcode/_send";
@@ -42,8 +42,7 @@ public class OkHttpMain {
         loginBean.setName(name);
 
         Request.Builder build = new Request.Builder()
-                .url(loginUrl).post(RequestBody.create(MediaType
-                        .parse("application/json"),  loginBean.toString()));
+                .url(loginUrl).post(RequestBody.create(MEDIA_TYPE_JSON, loginBean.toString()));
 
         build.addHeader("content-type",
                 "application/json;charset=UTF-8");
@@ -77,8 +76,7 @@ public class OkHttpMain {
         mobileBean.setName(name);
         Log.e("pcw", codeUrl+",json="+mobileBean.toString());
         Request.Builder build = new Request.Builder()
-                .url(codeUrl).post(RequestBody.create(MediaType
-                        .parse("application/json"),  mobileBean.toString()));
+                .url(codeUrl).post(RequestBody.create(MEDIA_TYPE_JSON, mobileBean.toString()));
 
         build.addHeader("content-type",
                 "application/json;charset=UTF-8");
