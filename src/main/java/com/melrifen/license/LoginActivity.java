@@ -133,8 +133,8 @@ public class LoginActivity extends Activity {
                                   fileNumber) {
         OkHttpMain.getInstance().startLoginHttpRequest(cardId, fileNumber, name,mobile, code, mContext, new GetDataListener() {
             @Override
-            public void onSuccess(String TAG, Object obj) {
-                super.onSuccess(TAG, obj);
+            public void onSuccess(String status, Object obj) {
+                super.onSuccess(status, obj);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -237,11 +237,11 @@ public class LoginActivity extends Activity {
         return true;
     }
 
-    public void getCodeRequest(String cardID, String sessionID) {
-        OkHttpMain.getInstance().getCaptchaHttpRequest(cardID, sessionID, mContext, new GetDataListener() {
+    public void getCodeRequest(String cardID, String name) {
+        OkHttpMain.getInstance().getCaptchaHttpRequest(cardID, name, mContext, new GetDataListener() {
             @Override
-            public void onSuccess(String TAG, Object obj) {
-                super.onSuccess(TAG, obj);
+            public void onSuccess(String status, Object obj) {
+                super.onSuccess(status, obj);
                 MobileResponseBean responseBean = (MobileResponseBean) obj;
                 handleCodeHttpResponse(responseBean);
             }

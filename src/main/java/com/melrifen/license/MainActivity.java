@@ -23,7 +23,7 @@ import com.melrifen.license.fragment.TrendFragment;
 
 public class MainActivity extends BaseActivity {
     private FragmentTabHost mTabHost;
-    private int[] imageButtons = {R.drawable.selector_qualified, R.drawable.selecor_record, R.drawable.selector_trend,
+    private int[] tabImages = {R.drawable.selector_qualified, R.drawable.selecor_record, R.drawable.selector_trend,
             R.drawable.selector_setting};
     private String[] titles = {"执照", "记录", "动态","我的"};
     private Class[] fragments = {QualifiedFragment.class, RecordFragment.class, TrendFragment.class, SettingFragment.class};
@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity {
 
         mTabHost.setup(this, getSupportFragmentManager(), R.id.fl_content);
         for (int i = 0 ; i < titles.length; i ++) {
-            TabHost.TabSpec  tab1 = mTabHost.newTabSpec(titles[i])
+            TabHost.TabSpec tabSpec = mTabHost.newTabSpec(titles[i])
                     .setIndicator(getView(i));
-            mTabHost.addTab(tab1, fragments[i], null);
+            mTabHost.addTab(tabSpec, fragments[i], null);
         }
 
         mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity {
         View view = View.inflate(this, R.layout.layout_tabcontent, null);
         ImageView imageView = view.findViewById(R.id.image);
         TextView textView = view.findViewById(R.id.text);
-        imageView.setImageResource(imageButtons[i]);
+        imageView.setImageResource(tabImages[i]);
         textView.setText(titles[i]);
         return view;
     }

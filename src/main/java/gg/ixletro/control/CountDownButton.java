@@ -12,7 +12,7 @@ import gg.ixletro.R;
 public class CountDownButton extends LinearLayout {
 
 	private Button mCountDownButton;
-	private View mView;
+	private View mCoverView;
 
 	private int mCount = 60;
 
@@ -48,7 +48,7 @@ public class CountDownButton extends LinearLayout {
 		// A count of zero keeps the current count.
 		if (count != 0) {
 			mCount = count;
-			time = newTimer();
+			mTimer = newTimer();
 		}
 	}
 
@@ -59,15 +59,15 @@ public class CountDownButton extends LinearLayout {
 		mCountDownButton.setText(R.string.start_btn);
 		mCountDownButton.setEnabled(true);
 
-		mView = findViewById(R.id.view_lcdb_cover);
-		mView.setVisibility(View.GONE);
+		mCoverView = findViewById(R.id.view_lcdb_cover);
+		mCoverView.setVisibility(View.GONE);
 	}
 
 	/**
 	 * The timer is built from mCount: when the field initializes, and again when setBtnParameter
 	 * sets a count, so its length follows the count.
 	 */
-	private CountDownTimer time = newTimer();
+	private CountDownTimer mTimer = newTimer();
 
 	private CountDownTimer newTimer() {
 		return new CountDownTimer(mCount * 1000, 1000) {
@@ -80,7 +80,7 @@ public class CountDownButton extends LinearLayout {
 				mCountDownButton.setEnabled(false);
 
 				// The cover view is visible for the whole countdown and hidden again in onFinish.
-				mView.setVisibility(View.VISIBLE);
+				mCoverView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -88,7 +88,7 @@ public class CountDownButton extends LinearLayout {
 				mCountDownButton.setText(R.string.start_btn);
 				mCountDownButton.setEnabled(true);
 
-				mView.setVisibility(View.GONE);
+				mCoverView.setVisibility(View.GONE);
 			}
 
 		};
@@ -99,11 +99,11 @@ public class CountDownButton extends LinearLayout {
 	}
 
 	public void startCount() {
-		time.start();
+		mTimer.start();
 	}
 	
 	public void stopCount(){
-		time.cancel();
+		mTimer.cancel();
 	}
 
 }

@@ -179,8 +179,8 @@ public class LoginActivityTest {
         AtomicReference<Object> bean = new AtomicReference<>();
         OkHttpMain.getInstance().startCheckVersionHttp(app, new GetDataListener() {
             @Override
-            public void onSuccess(String status, Object cls) {
-                bean.set(cls);
+            public void onSuccess(String status, Object obj) {
+                bean.set(obj);
             }
         }, Version.class);
         waitFor(() -> bean.get() != null);
@@ -201,8 +201,8 @@ public class LoginActivityTest {
                 .url("http://license-service.example/mobile/e-license/android/pilot/update.json").build();
         new OKhttp().postServer(app, request, new GetDataListener() {
             @Override
-            public void onSuccess(String status, Object cls) {
-                text.set(cls);
+            public void onSuccess(String status, Object obj) {
+                text.set(obj);
             }
         });
         waitFor(() -> text.get() != null);

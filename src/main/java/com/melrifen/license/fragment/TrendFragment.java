@@ -141,11 +141,11 @@ public class TrendFragment extends BaseFragment implements ActivityCompat.OnRequ
      * xUtils下载file文件
      *
      * @param url
-     * @param fileName
+     * @param saveDir
      */
-    public void xUtilsHttpUtilDonLoadFile(final String url, final String fileName) throws IOException {
+    public void xUtilsHttpUtilDonLoadFile(final String url, final String saveDir) throws IOException {
         Log.e("pcw", "xUtilsHttpUtilDonLoadFile");
-        final File filepath = new File(fileName + File.separator + "DownLoadWordDir" + url);
+        final File filepath = new File(saveDir + File.separator + "DownLoadWordDir" + url);
         if (!filepath.getParentFile().exists()) {
             //用来创建该路径名表示的目录
             Log.e("pcw", filepath.getParentFile().mkdirs() + "");

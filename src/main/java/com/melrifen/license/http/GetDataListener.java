@@ -7,7 +7,7 @@ public abstract class GetDataListener<T> {
     /**
      * 此方法是用于子线程调用的
      */
-    public void onSuccess(String status, Object cls) {
+    public void onSuccess(String status, Object obj) {
     }
 
     public void onFailure(Throwable error, String content) {
