@@ -32,9 +32,6 @@ public class BaseActivity extends FragmentActivity{
         setContentView(R.layout.fragment_common_webview);
         mWebView = findViewById(R.id.wv_fragment);
 
-        View view = findViewById(R.id.tv_more);
-        view.setVisibility(View.GONE);
-
         ivBack = findViewById(R.id.iv_back);
 
         ivBack.setOnClickListener(new View.OnClickListener() {

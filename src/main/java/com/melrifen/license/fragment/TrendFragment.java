@@ -199,8 +199,8 @@ public class TrendFragment extends BaseFragment implements ActivityCompat.OnRequ
      */
     public static Intent getWordFileIntent(String str) {
         File file = new File(str);
-        Intent intent = new Intent("android.intent.action.VIEW");
-        intent.addCategory("android.intent.category.DEFAULT");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Uri uri = Uri.fromFile(file);
         String type = "application/msword";
